@@ -11,6 +11,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
+import com.raltanor.flashlight.all_in_oneflash.flash.MainScreen;
 import com.raltanor.flashlight.all_in_oneflash.flash.R;
 
 /**

@@ -15,6 +15,11 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 
+import torch.allinone.flashlight.all_in_oneflash.FlashStart;
+import torch.allinone.flashlight.all_in_oneflash.flash.Alert;
+import torch.allinone.flashlight.all_in_oneflash.flash.FlashClap;
+import torch.allinone.flashlight.all_in_oneflash.flash.FlashShake;
+
 /**
  * Home screen. The start and stop images drive the rear flash in torch mode, and each tile opens
  * another light mode. It is also the listener for the interstitial loaded in onCreate.
@@ -139,7 +144,7 @@ public class MainScreen extends Activity implements InterstitialAdListener {
         flashcamera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(getApplicationContext(), CameraFlash.class));
+                startActivity(new Intent(getApplicationContext(), Alert.class));
             }
         });
         // Police Light-------------------------------------------------------------------------------

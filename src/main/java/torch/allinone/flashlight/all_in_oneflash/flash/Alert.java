@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.hardware.Camera;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
@@ -167,6 +169,8 @@ public class Alert extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+        Intent battery = registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        batteryLevel = battery == null ? 0 : battery.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
 
         int batteryLevelToasting=Integer.valueOf(ReadFromSharedPreferencesString(this,
                 "turn_off_percentage","10"));

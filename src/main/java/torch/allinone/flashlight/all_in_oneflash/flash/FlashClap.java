@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.raltanor.flashlight.all_in_oneflash.flash.R;
 
-import torch.allinone.flashlight.all_in_oneflash.MainScreen;
+import com.raltanor.flashlight.all_in_oneflash.flash.MainScreen;
 
 public class FlashClap extends Activity {
 	/**

@@ -10,6 +10,7 @@ import android.widget.SeekBar;
 import android.widget.Toast;
 
 import com.raltanor.flashlight.all_in_oneflash.flash.R;
+import com.raltanor.flashlight.all_in_oneflash.flash.StroboRunner;
 
 public class StroboConfigure extends AppCompatActivity{
 

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.raltanor.flashlight.all_in_oneflash.flash.R;
+import com.raltanor.flashlight.all_in_oneflash.flash.SimpleGestureFilter;
 
 import java.util.Random;
 
