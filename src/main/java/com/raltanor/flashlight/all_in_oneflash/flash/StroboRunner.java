@@ -19,7 +19,6 @@ public class StroboRunner implements Runnable {
     public volatile int delay = 100;
     public volatile int delayoff = 100;
     Camera camera;
-    Camera.Parameters params;
 
     public static StroboRunner getInstance() {
         if (instance == null) {
@@ -37,7 +36,6 @@ public class StroboRunner implements Runnable {
         isRunning = true;
         try {
             camera = Camera.open();
-            params = camera.getParameters();
         } catch (RuntimeException e) {
             camera = null;
             isRunning = false;
@@ -57,26 +55,25 @@ public class StroboRunner implements Runnable {
         }
         while (!requestStop) {
             try {
-                params = camera.getParameters();
-                params.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
-                camera.setParameters(params);
+                setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                 Thread.sleep(delay);
-
-                params = camera.getParameters();
-                params.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-                camera.setParameters(params);
+                setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                 Thread.sleep(delayoff);
             } catch (InterruptedException e) {
                 break;
             }
         }
-        params = camera.getParameters();
-        params.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-        camera.setParameters(params);
+        setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
         camera.stopPreview();
         camera.release();
         camera = null;
         isRunning = false;
         requestStop = false;
+    }
+
+    private void setFlashMode(String flashMode) {
+        Camera.Parameters params = camera.getParameters();
+        params.setFlashMode(flashMode);
+        camera.setParameters(params);
     }
 }
