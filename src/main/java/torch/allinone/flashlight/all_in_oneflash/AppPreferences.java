@@ -152,21 +152,23 @@ public class AppPreferences extends PreferenceActivity{
 
             // Turning the master switch on or off resets both mode lists to index 0. setValueIndex
             // does not invoke the lists' own change listeners, so the enable states for mode 0 are
-            // set here by hand: the mode-zero fields follow the switch and the mode-two fields are
-            // always off.
+            // set here by hand: the mode list and mode-zero fields of calls and of SMS follow the
+            // switch while their own box is checked, and the mode-two fields are always off.
             flashChekBoxPreference.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
 
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
+                    boolean calls = (Boolean) newValue && ((CheckBoxPreference)findPreference("incomming_call_key")).isChecked();
+                    boolean sms = (Boolean) newValue && ((CheckBoxPreference)findPreference("incomming_sms_key")).isChecked();
 
                     ((CheckBoxPreference)findPreference("incomming_call_key")).setEnabled((Boolean) newValue);
-                    ((ListPreference) findPreference("incomming_call_key_mode")).setEnabled((Boolean) newValue);
+                    ((ListPreference) findPreference("incomming_call_key_mode")).setEnabled(calls);
                     ((CheckBoxPreference)findPreference("incomming_sms_key")).setEnabled((Boolean) newValue);
-                    ((ListPreference)findPreference("incomming_sms_key_mode")).setEnabled((Boolean) newValue);
-                    modeZeroCallPreference.setEnabled((Boolean)newValue);
+                    ((ListPreference)findPreference("incomming_sms_key_mode")).setEnabled(sms);
+                    modeZeroCallPreference.setEnabled(calls);
                     modeTwoCallPreference.setEnabled(false);
-                    modeZeroSmsOnePreference.setEnabled((Boolean) newValue);
-                    modeZeroSmsTwoPreference.setEnabled((Boolean) newValue);
+                    modeZeroSmsOnePreference.setEnabled(sms);
+                    modeZeroSmsTwoPreference.setEnabled(sms);
                     modeTwoSmsPreference.setEnabled(false);
                     callModes.setValueIndex(0);
                     smsModes.setValueIndex(0);
@@ -222,6 +224,7 @@ public class AppPreferences extends PreferenceActivity{
                     modeZeroSmsOnePreference.setEnabled((Boolean) newValue);
                     modeZeroSmsTwoPreference.setEnabled((Boolean) newValue);
                     modeTwoSmsPreference.setEnabled(false);
+                    smsModes.setValueIndex(0);
                     return true;
                 }
 
@@ -279,8 +282,13 @@ public class AppPreferences extends PreferenceActivity{
 
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
-                    // Empty or non-numeric text makes Integer.valueOf throw NumberFormatException.
-                    int value=Integer.valueOf((String)newValue);
+                    // Empty or non-numeric text is dropped, and the stored value stays.
+                    int value;
+                    try {
+                        value=Integer.valueOf((String)newValue);
+                    } catch (NumberFormatException e) {
+                        return false;
+                    }
                     // Keep the clamped text instead of storing the out-of-range value
                     if(value>100){
                         // The accepted range is 0 to 100 inclusive. For example, 150 is stored as

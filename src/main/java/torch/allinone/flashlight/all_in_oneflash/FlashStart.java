@@ -1,6 +1,7 @@
 package torch.allinone.flashlight.all_in_oneflash;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -76,7 +77,11 @@ public class FlashStart extends Activity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse("market://search?q=pub:Sample+Developer"));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("https://play.google.com/store/search?q=pub:Sample+Developer")));
+                }
 
             }
         });
@@ -107,7 +112,7 @@ public class FlashStart extends Activity {
                     startActivity(i3);
                 }
                 catch (Exception e) {
-                    i3 = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%1$s", "com.example.oldphonedailer")));
+                    i3 = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("https://play.google.com/store/apps/details?id=%1$s", "com.example.oldphonedailer")));
                     startActivity(i3);
                 }
             }
@@ -129,7 +134,7 @@ public class FlashStart extends Activity {
                     startActivity(i3);
                 }
                 catch (Exception e) {
-                    i3 = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%1$s", "com.example.automaticcallrecorder")));
+                    i3 = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("https://play.google.com/store/apps/details?id=%1$s", "com.example.automaticcallrecorder")));
                     startActivity(i3);
                 }
             }
@@ -151,7 +156,7 @@ public class FlashStart extends Activity {
                     startActivity(i3);
                 }
                 catch (Exception e) {
-                    i3 = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%1$s", "com.example.funnyvideos")));
+                    i3 = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("https://play.google.com/store/apps/details?id=%1$s", "com.example.funnyvideos")));
                     startActivity(i3);
                 }
             }

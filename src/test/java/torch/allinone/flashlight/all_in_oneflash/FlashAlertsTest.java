@@ -172,11 +172,13 @@ public class FlashAlertsTest {
         assertTrue(f.findPreference("mode_two_call").isEnabled());
 
         EditTextPreference off = (EditTextPreference) f.findPreference("turn_off_percentage");
-        off.performClick(s);
-        off.getEditText().setText("150");
-        ((AlertDialog) off.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("100", Alert.ReadFromSharedPreferencesString(app, "turn_off_percentage", null));
+        for (String text : new String[] {"150", ""}) {
+            off.performClick(s);
+            off.getEditText().setText(text);
+            ((AlertDialog) off.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("100", Alert.ReadFromSharedPreferencesString(app, "turn_off_percentage", null));
+        }
 
         f.findPreference("flash_alert").performClick(s);
         assertFalse(((CheckBoxPreference) f.findPreference("flash_alert")).isChecked());

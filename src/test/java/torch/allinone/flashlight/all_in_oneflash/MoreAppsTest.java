@@ -20,12 +20,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.raltanor.flashlight.all_in_oneflash.flash.AppTest;
 import com.raltanor.flashlight.all_in_oneflash.flash.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoreAppsTest {
     static final String[] IDS = {"com.example.pocketcompass", "com.example.notepadlite", "com.example.unitconverter"};
     static final String FALLBACK2 = "market://details?id=com.example.automaticcallrecorder";
+    static final String WEB = "https://play.google.com/store/apps/details?id=";
     FlashStart f;
 
     @Before
@@ -73,6 +75,9 @@ public class MoreAppsTest {
             f.findViewById(tiles[i]).performClick();
             assertEquals("market://details?id=" + IDS[i], shadowOf(f).getNextStartedActivity().getData().toString());
         }
+        AppTest.browserOnly(m);
+        m.getListView().performItemClick(null, 2, 2);
+        assertEquals(WEB + IDS[2], shadowOf(m).getNextStartedActivity().getData().toString());
     }
 
     @Test
@@ -95,6 +100,6 @@ public class MoreAppsTest {
         feed("missing.json");
         assertEquals(0, list(back(), 500).getCount());
         f.findViewById(R.id.pattern).performClick();
-        assertEquals(FALLBACK2, shadowOf(f).getNextStartedActivity().getData().toString());
+        assertEquals(WEB + "com.example.automaticcallrecorder", shadowOf(f).getNextStartedActivity().getData().toString());
     }
 }

@@ -48,9 +48,17 @@ public class MainScreen extends Activity implements InterstitialAdListener {
         super.onDestroy();
     }
 
+    /**
+     * Takes the camera back after onPause and puts the torch on again if it was on.
+     */
     @Override
     protected void onResume() {
         super.onResume();
+        getCamera();
+        if (isFlashOn) {
+            isFlashOn = false;
+            turnOnFlash();
+        }
     }
 
     /**
@@ -79,14 +87,16 @@ public class MainScreen extends Activity implements InterstitialAdListener {
         testOneImageView.startAnimation(blinkanimation);
         startButton = (ImageView) findViewById(R.id.start_imageview);
         stopButton = (ImageView) findViewById(R.id.stop_imageview);
-        // The start and stop images swap visibility so only one is shown. The swap happens even
-        // when turnOnFlash returns early for lack of a camera.
+        // The start and stop images swap visibility so only one is shown. The start image swaps
+        // only when the torch came on.
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
                 turnOnFlash();
-                stopButton.setVisibility(View.VISIBLE);
-                startButton.setVisibility(View.GONE);
+                if (isFlashOn) {
+                    stopButton.setVisibility(View.VISIBLE);
+                    startButton.setVisibility(View.GONE);
+                }
             }
         });
         stopButton.setOnClickListener(new View.OnClickListener() {
@@ -182,7 +192,7 @@ public class MainScreen extends Activity implements InterstitialAdListener {
     /**
      * Does nothing when the flash is already on, or when getCamera left camera or params null.
      * Parameters are read fresh from the camera instead of reusing the cached ones. isFlashOn
-     * becomes true even if startPreview throws.
+     * becomes true only once startPreview has run.
      */
     private void turnOnFlash() {
         if (!isFlashOn) {
@@ -194,10 +204,10 @@ public class MainScreen extends Activity implements InterstitialAdListener {
             camera.setParameters(params);
             try {
                 camera.startPreview();
+                isFlashOn = true;
             } catch (Exception e) {
 
             }
-            isFlashOn = true;
         }
 
 
@@ -239,10 +249,16 @@ public class MainScreen extends Activity implements InterstitialAdListener {
         }
     }
 
+    /**
+     * Releases the camera, so that the other light modes and apps can open it.
+     */
     @Override
     protected void onPause() {
         super.onPause();
-
+        if (camera != null) {
+            camera.release();
+            camera = null;
+        }
     }
 
     @Override

@@ -92,7 +92,7 @@ public class SwipingColrs extends Activity implements SimpleGestureFilter.Simple
                 main_layout.setBackgroundColor(color3);
 
                 WindowManager.LayoutParams lo = getWindow().getAttributes();
-                lo.screenBrightness = Brightness++;
+                lo.screenBrightness = 1;
                 getWindow().setAttributes(lo);
 
                 // The bulb offsets drop with the case number: 210, 190, 170 and 150. The double

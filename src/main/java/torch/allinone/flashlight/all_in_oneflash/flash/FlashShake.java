@@ -181,18 +181,46 @@ public class FlashShake extends AppCompatActivity implements SensorListener{
 
     }
     /**
-     * Unregisters the sensor listener.
+     * Unregisters the sensor listener and releases the camera. onResume takes both back.
      */
     @Override
     protected void onPause() {
         super.onPause();
-        // Registration happens only in onCreate, so once paused this activity gets no further
-        // readings.
         if (sensorMgr != null) {
             sensorMgr.unregisterListener(this,
                     SensorManager.SENSOR_ACCELEROMETER);
             sensorMgr = null;
 
+        }
+        if (camera != null) {
+            camera.release();
+            camera = null;
+        }
+    }
+
+    /**
+     * Registers the listener again after onPause, reopens the camera and puts the torch on again
+     * if it was on.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (sensorMgr == null) {
+            sensorMgr = (SensorManager) getSystemService(SENSOR_SERVICE);
+            sensorMgr.registerListener(this,
+                    SensorManager.SENSOR_ACCELEROMETER,
+                    SensorManager.SENSOR_DELAY_GAME);
+        }
+        getCamera();
+        if (camera != null && SHAKE_IV.getVisibility() == View.VISIBLE) {
+            params.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+            camera.setParameters(params);
+            try {
+                camera.startPreview();
+            }
+            catch (Exception e){
+
+            }
         }
     }
 

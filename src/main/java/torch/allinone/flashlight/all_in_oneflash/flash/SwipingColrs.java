@@ -86,7 +86,7 @@ public class SwipingColrs extends Activity implements SimpleGestureFilter.Simple
                 color3 = Color.argb(255, rnd3.nextInt(256), rnd3.nextInt(256), rnd3.nextInt(256));
                 main_layout.setBackgroundColor(color3);
                 WindowManager.LayoutParams lo = getWindow().getAttributes();
-                lo.screenBrightness = Brightness++;
+                lo.screenBrightness = 1f;
                 getWindow().setAttributes(lo);
                 BULB.setColorFilter(brightIt(210));
                 break;

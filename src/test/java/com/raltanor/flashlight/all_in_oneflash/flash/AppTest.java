@@ -6,11 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Camera;
+import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
 import torch.allinone.flashlight.all_in_oneflash.FlashStart;
@@ -63,9 +71,31 @@ public class AppTest {
         assertEquals("market://details?id=com.example.funnyvideos", click(start, R.id.ziplock).getDataString());
     }
 
+    /** Leaves a browser as the only handler of store links, and makes a link with none throw. */
+    public static void browserOnly(Context context) {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.Browser");
+        ShadowPackageManager pm = shadowOf(context.getPackageManager());
+        pm.addActivityIfNotPresent(browser);
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("https");
+        pm.addIntentFilterForActivity(browser, web);
+    }
+
     @Test
-    public void torchButtonsSwitchTheFlashAndSwapEvenWithoutCamera() {
-        MainScreen main = Robolectric.setupActivity(MainScreen.class);
+    public void storeLinksFallBackToTheWebWithoutAStoreApp() {
+        FlashStart start = Robolectric.setupActivity(FlashStart.class);
+        browserOnly(start);
+        assertEquals("https://play.google.com/store/search?q=pub:Sample+Developer", click(start, R.id.More).getDataString());
+        MoreApps.isInternetPresent = false;
+        assertEquals(STORE + "com.example.oldphonedailer", click(start, R.id.lock).getDataString());
+    }
+
+    @Test
+    public void torchButtonsSwitchTheFlashAndReleaseItWhilePaused() {
+        ActivityController<MainScreen> c = Robolectric.buildActivity(MainScreen.class).setup();
+        MainScreen main = c.get();
         View start = main.findViewById(R.id.start_imageview), stop = main.findViewById(R.id.stop_imageview);
         start.performClick();
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, flashMode(main));
@@ -75,10 +105,18 @@ public class AppTest {
         assertEquals(Camera.Parameters.FLASH_MODE_OFF, flashMode(main));
         assertEquals(View.VISIBLE, start.getVisibility());
 
+        start.performClick();
+        Camera before = ReflectionHelpers.getField(main, "camera");
+        c.pause();
+        assertTrue(shadowOf(before).isReleased());
+        c.resume();
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, flashMode(main));
+        stop.performClick();
+
         ReflectionHelpers.setField(main, "camera", null);
         start.performClick();
-        assertEquals(View.VISIBLE, stop.getVisibility());
-        assertEquals(View.GONE, start.getVisibility());
+        assertEquals(View.GONE, stop.getVisibility());
+        assertEquals(View.VISIBLE, start.getVisibility());
     }
 
     @Test
@@ -112,10 +150,20 @@ public class AppTest {
     }
 
     @Test
-    public void tiltRightTurnsTorchOnAndLeftOff() throws Exception {
-        FlashShake shake = Robolectric.setupActivity(FlashShake.class);
+    public void tiltRightTurnsTorchOnAndLeftOffAlsoAfterAPause() throws Exception {
+        SensorManager sensors = RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        ActivityController<FlashShake> c = Robolectric.buildActivity(FlashShake.class).setup();
+        FlashShake shake = c.get();
         shake.onSensorChanged(SensorManager.SENSOR_ACCELEROMETER, new float[]{9.2f, 0, 0});
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, flashMode(shake));
+        Camera before = ReflectionHelpers.getField(shake, "camera");
+        c.pause();
+        assertTrue(shadowOf(before).isReleased());
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
+        c.resume();
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, flashMode(shake));
+        assertEquals(1, shadowOf(sensors).getListeners().size());
         Thread.sleep(150);
         shake.onSensorChanged(SensorManager.SENSOR_ACCELEROMETER, new float[]{-9.2f, 0, 0});
         assertEquals(Camera.Parameters.FLASH_MODE_OFF, flashMode(shake));
