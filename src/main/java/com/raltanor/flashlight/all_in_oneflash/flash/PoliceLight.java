@@ -1,6 +1,7 @@
 package com.raltanor.flashlight.all_in_oneflash.flash;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -34,8 +35,8 @@ public class PoliceLight extends Activity {
 
         // There are two frames of 200 each, looped because setOneShot is false. One red-blue cycle
         // lasts 400 ms, about 2.5 cycles per second.
-        drawable.addFrame(new ColorDrawable(0xffff0000), 200);
-        drawable.addFrame(new ColorDrawable(0xff0000ff), 200);
+        drawable.addFrame(new ColorDrawable(Color.RED), 200);
+        drawable.addFrame(new ColorDrawable(Color.BLUE), 200);
 
         drawable.setOneShot(false);
 

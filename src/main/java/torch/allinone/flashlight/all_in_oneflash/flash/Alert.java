@@ -245,14 +245,14 @@ public class Alert extends Activity {
      * once.
      */
     public static void WriteToPrefernces(Context context, String preferenceName, String prefernceValue) {
-        SharedPreferences sp = context.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences sp = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(preferenceName, prefernceValue);
         editor.apply();
     }
 
     public static String ReadFromPreferences(Context context, String preferenceName,String defVal) {
-        SharedPreferences sp = context.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences sp = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         return sp.getString(preferenceName,defVal);
     }
 
