@@ -139,10 +139,10 @@ public class AppPreferences extends PreferenceActivity{
             // This runs after the mode-based enabling above and only disables, so a master switch
             // that is off overrides whatever the stored modes enabled.
             if(!flashChekBoxPreference.isChecked()) {
-                ((CheckBoxPreference)findPreference("incomming_call_key")).setEnabled(false);
-                ((ListPreference) findPreference("incomming_call_key_mode")).setEnabled(false);
-                ((CheckBoxPreference)findPreference("incomming_sms_key")).setEnabled(false);
-                ((ListPreference)findPreference("incomming_sms_key_mode")).setEnabled(false);
+                findPreference("incomming_call_key").setEnabled(false);
+                findPreference("incomming_call_key_mode").setEnabled(false);
+                findPreference("incomming_sms_key").setEnabled(false);
+                findPreference("incomming_sms_key_mode").setEnabled(false);
                 modeZeroCallPreference.setEnabled(false);
                 modeTwoCallPreference.setEnabled(false);
                 modeZeroSmsOnePreference.setEnabled(false);
@@ -161,10 +161,10 @@ public class AppPreferences extends PreferenceActivity{
                     boolean calls = (Boolean) newValue && ((CheckBoxPreference)findPreference("incomming_call_key")).isChecked();
                     boolean sms = (Boolean) newValue && ((CheckBoxPreference)findPreference("incomming_sms_key")).isChecked();
 
-                    ((CheckBoxPreference)findPreference("incomming_call_key")).setEnabled((Boolean) newValue);
-                    ((ListPreference) findPreference("incomming_call_key_mode")).setEnabled(calls);
-                    ((CheckBoxPreference)findPreference("incomming_sms_key")).setEnabled((Boolean) newValue);
-                    ((ListPreference)findPreference("incomming_sms_key_mode")).setEnabled(sms);
+                    findPreference("incomming_call_key").setEnabled((Boolean) newValue);
+                    findPreference("incomming_call_key_mode").setEnabled(calls);
+                    findPreference("incomming_sms_key").setEnabled((Boolean) newValue);
+                    findPreference("incomming_sms_key_mode").setEnabled(sms);
                     modeZeroCallPreference.setEnabled(calls);
                     modeTwoCallPreference.setEnabled(false);
                     modeZeroSmsOnePreference.setEnabled(sms);
@@ -184,7 +184,7 @@ public class AppPreferences extends PreferenceActivity{
             // This runs after the master block and only disables, so it never re-enables fields
             // that the master switch turned off.
             if(!incommingCallChekBoxPreference.isChecked()){
-                ((ListPreference)findPreference("incomming_call_key_mode")).setEnabled(false);
+                findPreference("incomming_call_key_mode").setEnabled(false);
                 modeZeroCallPreference.setEnabled(false);
                 modeTwoCallPreference.setEnabled(false);
             }
@@ -195,7 +195,7 @@ public class AppPreferences extends PreferenceActivity{
 
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
-                    ((ListPreference)findPreference("incomming_call_key_mode")).setEnabled((Boolean) newValue);
+                    findPreference("incomming_call_key_mode").setEnabled((Boolean) newValue);
                     modeZeroCallPreference.setEnabled((Boolean)newValue);
                     modeTwoCallPreference.setEnabled(false);
                     callModes.setValueIndex(0);
@@ -209,7 +209,7 @@ public class AppPreferences extends PreferenceActivity{
 
             // When SMS alerts start switched off, the SMS mode is also reset to index 0.
             if(!incommingSmsChekBoxPreference.isChecked()){
-                ((ListPreference)findPreference("incomming_sms_key_mode")).setEnabled(false);
+                findPreference("incomming_sms_key_mode").setEnabled(false);
                 modeZeroSmsOnePreference.setEnabled(false);
                 modeZeroSmsTwoPreference.setEnabled(false);
                 modeTwoSmsPreference.setEnabled(false);
@@ -220,7 +220,7 @@ public class AppPreferences extends PreferenceActivity{
 
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
-                    ((ListPreference)findPreference("incomming_sms_key_mode")).setEnabled((Boolean) newValue);
+                    findPreference("incomming_sms_key_mode").setEnabled((Boolean) newValue);
                     modeZeroSmsOnePreference.setEnabled((Boolean) newValue);
                     modeZeroSmsTwoPreference.setEnabled((Boolean) newValue);
                     modeTwoSmsPreference.setEnabled(false);
@@ -311,8 +311,7 @@ public class AppPreferences extends PreferenceActivity{
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             // Inflating without a parent means the root's XML layout params are ignored. This call
             // is why InflateParams is suppressed on the class.
-            View v = inflater.inflate(R.layout.preferences_layout, null);
-            return v;
+            return inflater.inflate(R.layout.preferences_layout, null);
         }
     }
 }

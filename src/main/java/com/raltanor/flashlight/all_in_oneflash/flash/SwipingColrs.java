@@ -63,10 +63,7 @@ public class SwipingColrs extends Activity implements SimpleGestureFilter.Simple
                 0, 0, 1, 0, fb,
                 0, 0, 0, 1, 0});
 
-        ColorMatrix colorMatrix = new ColorMatrix();
-        colorMatrix.set(cmB);
-        ColorMatrixColorFilter f = new ColorMatrixColorFilter(colorMatrix);
-        return f;
+        return new ColorMatrixColorFilter(cmB);
     }
 
     /**

@@ -121,10 +121,9 @@ public class FlashShake extends AppCompatActivity implements SensorListener{
                 }
                 else if (Round(x, 6) < -8.0) {
                     Log.d("sensor", "X Left axis: " + x);
-                    double d1 = x;
                     // Takes the integer part of x through its text form: -9.37 becomes "-9", then
                     // -9.0f.
-                    float z_axis = Integer.parseInt(Double.toString(d1).split("\\.")[0]);
+                    float z_axis = Integer.parseInt(Double.toString(x).split("\\.")[0]);
                     Intent intent = new Intent("REFRESH");
                     intent.putExtra("message", z_axis);
                     // Replaces the "REFRESH" action given to the constructor, so receivers must

@@ -58,13 +58,8 @@ public class SwipingColrs extends Activity implements SimpleGestureFilter.Simple
         ColorMatrix cmB = new ColorMatrix();
         cmB.set(forBrightness);
 
-        // Copy it into the ColorMatrix used for the filter
-        ColorMatrix colorMatrix = new ColorMatrix();
-        colorMatrix.set(cmB);
-
         // Create a ColorMatrixColorFilter which transform a color
-        ColorMatrixColorFilter f = new ColorMatrixColorFilter(colorMatrix);
-        return f;
+        return new ColorMatrixColorFilter(cmB);
     }
 
     @Override
