@@ -21,10 +21,10 @@ import com.raltanor.flashlight.all_in_oneflash.flash.R;
  */
 public class FlashStart extends Activity {
     /**
-     * i3 is shared by all three tile handlers and reassigned on every click.
+     * appIntent is shared by all three tile handlers and reassigned on every click.
      */
     ImageView iv,Share,More,Rate,APP1,APP2,APP3;
-    Intent i3;
+    Intent appIntent;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -99,21 +99,21 @@ public class FlashStart extends Activity {
             public void onClick(View v) {
                 try {
                     // MoreApps holds static state. With no connection, a fixed package id is used.
-                    // Otherwise, the id is entry 0's value under MoreApps.POPULATION.
+                    // Otherwise, the id is entry 0's value under MoreApps.APP_ID.
                     if (!MoreApps.isInternetPresent) {
                         Log.d("App State ", "" + !MoreApps.isInternetPresent + "  Skipped");
-                        i3 = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%1$s", "com.example.oldphonedailer")));
+                        appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%1$s", "com.example.oldphonedailer")));
 
                     } else {
                         Log.d("App State ", "" + !MoreApps.isInternetPresent + "  Loaded");
-                        i3 = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%1$s",  MoreApps.arraylist.get(0).get(MoreApps.POPULATION))));
+                        appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%1$s",  MoreApps.arraylist.get(0).get(MoreApps.APP_ID))));
 
                     }
-                    startActivity(i3);
+                    startActivity(appIntent);
                 }
                 catch (Exception e) {
-                    i3 = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("https://play.google.com/store/apps/details?id=%1$s", "com.example.oldphonedailer")));
-                    startActivity(i3);
+                    appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("https://play.google.com/store/apps/details?id=%1$s", "com.example.oldphonedailer")));
+                    startActivity(appIntent);
                 }
             }
         });
@@ -123,19 +123,19 @@ public class FlashStart extends Activity {
                 try {
                     if (!MoreApps.isInternetPresent) {
                         Log.d("App State ", "" + !MoreApps.isInternetPresent + "  Skipped");
-                        i3 = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%1$s", "com.example.automaticcallrecorder")));
+                        appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%1$s", "com.example.automaticcallrecorder")));
 
                     } else {
                         Log.d("App State ", "" + !MoreApps.isInternetPresent + "  Loaded");
                         // This works like APP1 but reads entry 1 of MoreApps.arraylist.
-                        i3 = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%1$s",  MoreApps.arraylist.get(1).get(MoreApps.POPULATION))));
+                        appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%1$s",  MoreApps.arraylist.get(1).get(MoreApps.APP_ID))));
 
                     }
-                    startActivity(i3);
+                    startActivity(appIntent);
                 }
                 catch (Exception e) {
-                    i3 = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("https://play.google.com/store/apps/details?id=%1$s", "com.example.automaticcallrecorder")));
-                    startActivity(i3);
+                    appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("https://play.google.com/store/apps/details?id=%1$s", "com.example.automaticcallrecorder")));
+                    startActivity(appIntent);
                 }
             }
         });
@@ -145,19 +145,19 @@ public class FlashStart extends Activity {
                 try {
                     if (!MoreApps.isInternetPresent) {
                         Log.d("App State ", "" + !MoreApps.isInternetPresent + "  Skipped");
-                        i3 = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%1$s", "com.example.funnyvideos")));
+                        appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%1$s", "com.example.funnyvideos")));
 
                     } else {
                         Log.d("App State ", "" + !MoreApps.isInternetPresent + "  Loaded");
                         // This works like APP1 but reads entry 2 of MoreApps.arraylist.
-                        i3 = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%1$s",  MoreApps.arraylist.get(2).get(MoreApps.POPULATION))));
+                        appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%1$s",  MoreApps.arraylist.get(2).get(MoreApps.APP_ID))));
 
                     }
-                    startActivity(i3);
+                    startActivity(appIntent);
                 }
                 catch (Exception e) {
-                    i3 = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("https://play.google.com/store/apps/details?id=%1$s", "com.example.funnyvideos")));
-                    startActivity(i3);
+                    appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("https://play.google.com/store/apps/details?id=%1$s", "com.example.funnyvideos")));
+                    startActivity(appIntent);
                 }
             }
         });

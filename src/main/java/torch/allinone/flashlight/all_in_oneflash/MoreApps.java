@@ -33,7 +33,7 @@ public class MoreApps extends ListActivity {
     public static boolean isInternetPresent;
     public static ArrayList<HashMap<String, String>> arraylist = new ArrayList<HashMap<String, String>>();
     /** Key of an entry's package id, in the feed and in arraylist. */
-    public static final String POPULATION = "id";
+    public static final String APP_ID = "id";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,7 +50,7 @@ public class MoreApps extends ListActivity {
 
     @Override
     protected void onListItemClick(ListView l, View v, int position, long id) {
-        String app = arraylist.get(position).get(POPULATION);
+        String app = arraylist.get(position).get(APP_ID);
         try {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%1$s", app))));
         } catch (ActivityNotFoundException e) {
@@ -77,7 +77,7 @@ public class MoreApps extends ListActivity {
                 JSONArray jsonarray = new JSONArray(out.toString("UTF-8"));
                 for (int i = 0; i < jsonarray.length(); i++) {
                     HashMap<String, String> map = new HashMap<String, String>();
-                    map.put(POPULATION, jsonarray.getJSONObject(i).getString(POPULATION));
+                    map.put(APP_ID, jsonarray.getJSONObject(i).getString(APP_ID));
                     list.add(map);
                 }
             } catch (Exception e) {
@@ -90,7 +90,7 @@ public class MoreApps extends ListActivity {
         protected void onPostExecute(ArrayList<HashMap<String, String>> list) {
             arraylist = list;
             setListAdapter(new SimpleAdapter(MoreApps.this, arraylist, android.R.layout.simple_list_item_1,
-                    new String[]{POPULATION}, new int[]{android.R.id.text1}));
+                    new String[]{APP_ID}, new int[]{android.R.id.text1}));
         }
     }
 }

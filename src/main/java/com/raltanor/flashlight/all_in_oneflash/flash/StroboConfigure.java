@@ -21,8 +21,8 @@ public class StroboConfigure extends AppCompatActivity {
     StroboRunner runner;
     Camera camera;
     ImageView btnClick;
-    Thread bw;
-    boolean check = false;
+    Thread strobeThread;
+    boolean stopped = false;
     public final Handler mHandler = new Handler();
     public final Runnable mShowToastRunnable = new Runnable() {
         @Override
@@ -67,24 +67,24 @@ public class StroboConfigure extends AppCompatActivity {
             }
 
         }
-        bw = new Thread(runner);
-        bw.start();
+        strobeThread = new Thread(runner);
+        strobeThread.start();
         btnClick.setImageDrawable(this.getResources().getDrawable(R.drawable.on_button));
         btnClick.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
-                // check is true while flashes are stopped. A Java Thread cannot be started twice,
+                // stopped is true while flashes are off. A Java Thread cannot be started twice,
                 // so a fresh one wraps the runner on every restart.
-                if (check) {/*if Flashes are stopped, start them again*/
-                    bw = new Thread(runner);
-                    bw.start();
+                if (stopped) {/*if Flashes are stopped, start them again*/
+                    strobeThread = new Thread(runner);
+                    strobeThread.start();
                     btnClick.setImageDrawable(StroboConfigure.this
                             .getResources().getDrawable(R.drawable.on_button));
 
-                    check = false;
+                    stopped = false;
                 } else {/*if Flashes are running, stop them*/
-                    check = true;
+                    stopped = true;
 
                     // Only raises the flag. The thread ends once the runner notices it.
                     runner.requestStop = true;

@@ -21,7 +21,7 @@ public class FlashClap extends Activity {
 	 * 1 while ClapService is running and 0 otherwise. The click handler uses it to choose between
 	 * starting and stopping.
 	 */
-	int r;
+	int serviceRunning;
 	Button b1;
 	TextView t1;
 
@@ -40,7 +40,7 @@ public class FlashClap extends Activity {
             // service show as off.
             if ("torch.allinone.flashlight.all_in_oneflash.flash.ClapService".equals(service.service.getClassName())) {
             	b1.setBackgroundResource(R.drawable.on_button);
-                r=1;
+                serviceRunning=1;
            
             }
         }
@@ -51,7 +51,7 @@ public class FlashClap extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				if (r == 0) {
+				if (serviceRunning == 0) {
 		            b1.setBackgroundResource(R.drawable.on_button);
 		            t1.setTextColor(Color.parseColor("#1ef21e"));
 		            t1.setText("Click to Disable Flash");
@@ -62,7 +62,7 @@ public class FlashClap extends Activity {
 		    	    Intent i = new Intent(FlashClap.this, ClapService.class); // Build the intent for the service
 		            i.putExtra("name", "SurvivingwithAndroid");
 		            startService(i);
-		            r=1;
+		            serviceRunning=1;
 		          
 		        } else {
 		            b1.setBackgroundResource(R.drawable.off_button);
@@ -72,7 +72,7 @@ public class FlashClap extends Activity {
 		     		t1.setTypeface(tf);
 		     		Intent i = new Intent(FlashClap.this, ClapService.class);
 		     	    stopService(i);
-                     r = 0;
+                     serviceRunning = 0;
 		        }
 				
 			}

@@ -123,9 +123,9 @@ public class FlashShake extends AppCompatActivity implements SensorListener{
                     Log.d("sensor", "X Left axis: " + x);
                     // Takes the integer part of x through its text form: -9.37 becomes "-9", then
                     // -9.0f.
-                    float z_axis = Integer.parseInt(Double.toString(x).split("\\.")[0]);
+                    float x_axis = Integer.parseInt(Double.toString(x).split("\\.")[0]);
                     Intent intent = new Intent("REFRESH");
-                    intent.putExtra("message", z_axis);
+                    intent.putExtra("message", x_axis);
                     // Replaces the "REFRESH" action given to the constructor, so receivers must
                     // filter on "MyBroadCast".
                     intent.setAction("MyBroadCast");

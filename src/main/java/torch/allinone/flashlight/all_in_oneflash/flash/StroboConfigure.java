@@ -17,11 +17,11 @@ public class StroboConfigure extends AppCompatActivity{
 	/**
 	 * false while the strobe is meant to run. Each tap flips it.
 	 */
-	boolean check = false;
+	boolean stopped = false;
 	Camera camera;
 	ImageView btnClick;
 	StroboRunner runner;
-	Thread bw;
+	Thread strobeThread;
 
 	public final Handler mHandler = new Handler();
 	public final Runnable mShowToastRunnable = new Runnable() {
@@ -68,8 +68,8 @@ public class StroboConfigure extends AppCompatActivity{
 
 		}
 			
-		bw = new Thread(runner);
-		bw.start();
+		strobeThread = new Thread(runner);
+		strobeThread.start();
 		btnClick.setImageDrawable(getResources().getDrawable(R.drawable.on_button));
 
 
@@ -77,14 +77,14 @@ public class StroboConfigure extends AppCompatActivity{
 
 			public void onClick(View v) {
 
-				if (check){
-					bw = new Thread(runner);
-					bw.start();
+				if (stopped){
+					strobeThread = new Thread(runner);
+					strobeThread.start();
 					btnClick.setImageDrawable(getResources().getDrawable(R.drawable.on_button));
-					check = false;
+					stopped = false;
 				}
 				else{
-					check = true;
+					stopped = true;
 					// Stopping is a request the runner reads. This thread neither waits for the
 					// runner nor interrupts it.
 					runner.requestStop = true;

@@ -133,7 +133,7 @@ public class AppTest {
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
             if (screen instanceof StroboConfigure) {
                 StroboRunner.getInstance().requestStop = true;
-                ((StroboConfigure) screen).bw.join(5000);
+                ((StroboConfigure) screen).strobeThread.join(5000);
             }
         }
         main.onBackPressed();

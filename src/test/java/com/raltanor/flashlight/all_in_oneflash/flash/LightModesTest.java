@@ -115,15 +115,15 @@ public class LightModesTest {
             }
         });
         a.findViewById(R.id.btnSwitch).performClick();
-        Thread bw = ReflectionHelpers.getField(a, "bw");
-        bw.join(5000);
-        assertFalse(bw.isAlive() || r.isRunning || r.requestStop);
+        Thread strobeThread = ReflectionHelpers.getField(a, "strobeThread");
+        strobeThread.join(5000);
+        assertFalse(strobeThread.isAlive() || r.isRunning || r.requestStop);
         assertEquals("off", mode(cam));
         assertTrue(shadowOf(cam).isReleased());
         a.findViewById(R.id.btnSwitch).performClick();
         await(new Cond() { public boolean ok() { return r.isRunning; } });
         a.findViewById(R.id.btnSwitch).performClick();
-        ((Thread) ReflectionHelpers.getField(a, "bw")).join(5000);
+        ((Thread) ReflectionHelpers.getField(a, "strobeThread")).join(5000);
         assertFalse(r.isRunning);
     }
 
